@@ -1,0 +1,5 @@
+package com.miretra.tocar.net.base;
+
+public interface NetworkErrorListener {
+    void onNetWorkError();
+}

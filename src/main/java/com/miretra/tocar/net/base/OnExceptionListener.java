@@ -1,0 +1,5 @@
+package com.miretra.tocar.net.base;
+
+public interface OnExceptionListener {
+    void onException(ApiException exception);
+}
