@@ -445,8 +445,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                         isNeedUpdateCar = false;
                     }
                 })
-                .setObservable(XApi.get(MainNS.class).unstartOrder(getUser().getId(),
-                        getUser().getSession(), latLng.latitude, latLng.longitude))
+                .setObservable(XApi.get(MainNS.class).unstartOrder(getUser_2().getId(),
+                        getUser_2().getSession(), latLng.latitude, latLng.longitude))
                 .setShowDialog(false)
                 .execute();
     }
@@ -473,8 +473,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                         getV().showToastOnCenter(e.getMessage());
                     }
                 })
-                .setObservable(XApi.get(MainNS.class).unfinishOrder(getUser().getId(),
-                        getUser().getSession()))
+                .setObservable(XApi.get(MainNS.class).unfinishOrder(getUser_2().getId(),
+                        getUser_2().getSession()))
                 .setShowDialog(false)
                 .execute();
     }
@@ -592,8 +592,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
         lockPacket.setCmd(cmd);
         lockPacket.setOrderId(orderId);
         lockPacket.setId(id);
-        lockPacket.setUserId(getUser().getId());
-        lockPacket.setSession(getUser().getSession());
+        lockPacket.setUserId(getUser_2().getId());
+        lockPacket.setSession(getUser_2().getSession());
         return lockPacket;
     }
 
@@ -619,8 +619,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                         getV().showToastOnCenter(e.getMessage());
                     }
                 })
-                .setObservable(XApi.get(MainNS.class).reserveCar(getUser().getId(),
-                        getUser().getSession(), car.getId(), wgs84[1], wgs84[0]))
+                .setObservable(XApi.get(MainNS.class).reserveCar(getUser_2().getId(),
+                        getUser_2().getSession(), car.getId(), wgs84[1], wgs84[0]))
                 .execute();
     }
 
@@ -719,8 +719,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                         getV().showToastOnCenter(e.getMessage());
                     }
                 })
-                .setObservable(XApi.get(MainNS.class).disappointmentCar(getUser().getId(),
-                        getUser().getSession(), car.getId(), car.getOrder_id()))
+                .setObservable(XApi.get(MainNS.class).disappointmentCar(getUser_2().getId(),
+                        getUser_2().getSession(), car.getId(), car.getOrder_id()))
                 .execute();
     }
 
@@ -729,8 +729,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                 .setOnSuccessListener(orderBean -> getV().showUnpaidOrder(orderBean))
                 .setOnApiExceptionListener(e -> {
                 })
-                .setObservable(XApi.get(PersonalNS.class).unpaidOrder(getUser().getId(),
-                        getUser().getSession()))
+                .setObservable(XApi.get(PersonalNS.class).unpaidOrder(getUser_2().getId(),
+                        getUser_2().getSession()))
                 .execute();
     }
 

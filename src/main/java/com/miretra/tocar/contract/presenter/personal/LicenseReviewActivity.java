@@ -77,7 +77,7 @@ public class LicenseReviewActivity extends BaseBindingActivity<VLicenseReview> {
                 })
                 .disableCommon()
                 .setObservable(XApi.get(PersonalNS.class)
-                        .licenseStatus(getUser().getId(), getUser().getSession()))
+                        .licenseStatus(getUser_2().getId(), getUser_2().getSession()))
                 .execute();
     }
 
@@ -154,14 +154,14 @@ public class LicenseReviewActivity extends BaseBindingActivity<VLicenseReview> {
         if (isLogin()) {
             new XApi<HttpResult>(getActivity())
                     .setOnSuccessListener(o -> getV().showToastOnCenter("上传成功", v -> {
-                        LoginBean loginBean = getUser();
+                        LoginBean loginBean = getUser_2();
                         loginBean.setDlicense("1");
                         saveUser(loginBean);
                         Router.newIntent(getActivity()).to(MainActivity.class).launch();
                         exit();
                     }))
                     .setObservable(XApi.get(PersonalNS.class)
-                            .applyLicense(getUser().getId(), getUser().getSession(), path))
+                            .applyLicense(getUser_2().getId(), getUser_2().getSession(), path))
                     .execute();
         } else {
             getV().showToastOnCenter("请先登录");
