@@ -1,6 +1,7 @@
 package com.miretra.tocar.utils;
 
 import com.code19.library.L;
+import com.miretra.tocar.net.base.RetroUtil;
 
 import io.netty.handler.codec.string.StringDecoder;
 import io.netty.handler.codec.string.StringEncoder;
@@ -54,7 +55,7 @@ public class SocketUtil {
         if (connection == null) {
             startReconnectTask();
             connection = Observable.create((Observable.OnSubscribe<Boolean>) subscriber ->
-                    TcpClient.newClient("203.0.113.10", 2333)// 连接的ip：port->端口
+                    TcpClient.newClient(RetroUtil.host("203.0.113.10"), RetroUtil.port(2333))// 连接的ip：port->端口
                             .<String, String>addChannelHandlerLast("decoder", () -> new StringDecoder())// 解码器，当前是字符串解码
                             .<String, String>addChannelHandlerLast("encoder", () -> new StringEncoder())// 编码器，当前是字符串编码
                             .createConnectionRequest()

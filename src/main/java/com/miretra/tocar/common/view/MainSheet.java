@@ -16,6 +16,7 @@ import com.miretra.tocar.R;
 import com.miretra.tocar.base.RxBus;
 import com.miretra.tocar.bean.main.CarBean;
 import com.miretra.tocar.databinding.MainSheetBinding;
+import com.miretra.tocar.net.base.RetroUtil;
 
 public class MainSheet extends RelativeLayout {
     private Context mContext;
@@ -69,7 +70,7 @@ public class MainSheet extends RelativeLayout {
         }, throwable -> throwable.printStackTrace());
 
         Glide.with(mContext)
-                .load("http://203.0.113.1/" + carBean.getImg_path())
+                .load(RetroUtil.url("http://203.0.113.1/" + carBean.getImg_path()))
                 .centerCrop()
                 .placeholder(null)
                 .into(new GlideDrawableImageViewTarget(icon) {
@@ -81,7 +82,7 @@ public class MainSheet extends RelativeLayout {
         icon.setOnClickListener(v -> {
             icon.setVisibility(INVISIBLE);
             RxBus.getDefault().post(icon.getInfo());
-            RxBus.getDefault().post(304, "http://203.0.113.1/" + carBean.getImg_path());
+            RxBus.getDefault().post(304, RetroUtil.url("http://203.0.113.1/" + carBean.getImg_path()));
         });
         String address = carBean.getPark_address();
         int length = TextUtils.getTrimmedLength(address);

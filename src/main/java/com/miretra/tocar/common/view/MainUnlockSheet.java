@@ -18,6 +18,7 @@ import com.miretra.tocar.R;
 import com.miretra.tocar.bean.main.CarBean;
 import com.miretra.tocar.databinding.MainSheetUnlockBinding;
 import com.code19.library.L;
+import com.miretra.tocar.net.base.RetroUtil;
 
 /**
  * work for unlock bar
@@ -189,7 +190,7 @@ public class MainUnlockSheet extends RelativeLayout {
         });
 
         //load picture
-        Glide.with((Activity) mContext).load("http://203.0.113.10/" + car.getImg_path()).placeholder(null).into(iconDetail);
+        Glide.with((Activity) mContext).load(RetroUtil.url("http://203.0.113.10/" + car.getImg_path())).placeholder(null).into(iconDetail);
 
         binding.setCar(car);
     }

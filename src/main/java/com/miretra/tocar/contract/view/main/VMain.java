@@ -33,6 +33,7 @@ import com.miretra.tocar.contract.view.base.VBase;
 import com.miretra.tocar.databinding.ActivityMainBinding;
 import com.miretra.tocar.utils.DensityUtil;
 import com.code19.library.L;
+import com.miretra.tocar.net.base.RetroUtil;
 
 import java.util.List;
 
@@ -354,7 +355,7 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
                     closeMainSheet();
                     getBinding().unlockSheet.show();
                     getBinding().unlockSheet.setData(car);
-                    Glide.with(getP().getActivity()).load("http://203.0.113.10/" + car.getImg_path()).centerCrop().into(getBinding().unlockSheet.binding.sheetTitleIcon);
+                    Glide.with(getP().getActivity()).load(RetroUtil.url("http://203.0.113.10/" + car.getImg_path())).centerCrop().into(getBinding().unlockSheet.binding.sheetTitleIcon);
 
                     getBinding().unlockSheet.setOnBtnClickListener((bean, isComfirn) -> {
 

@@ -11,6 +11,7 @@ import com.miretra.tocar.contract.presenter.personal.GuideActivity;
 import com.miretra.tocar.contract.view.base.VBase;
 import com.miretra.tocar.databinding.ActivityGuideBinding;
 import com.miretra.tocar.utils.NetUtils;
+import com.miretra.tocar.net.base.RetroUtil;
 
 public class VGuide extends VBase<GuideActivity, ActivityGuideBinding> {
     @Override
@@ -33,7 +34,7 @@ public class VGuide extends VBase<GuideActivity, ActivityGuideBinding> {
 
     public void initWebView() {
         if (NetUtils.isNetworkAvailable(getP().getActivity())) {
-            getBinding().content.loadUrl("http://203.0.113.10/mocar/guide.html");
+            getBinding().content.loadUrl(RetroUtil.url("http://203.0.113.10/mocar/guide.html"));
             getBinding().content.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             //查找本地缓存

@@ -10,6 +10,7 @@ import com.miretra.tocar.R;
 import com.miretra.tocar.contract.presenter.personal.RecommendActivity;
 import com.miretra.tocar.contract.view.base.VBase;
 import com.miretra.tocar.databinding.ActivityRecommendBinding;
+import com.miretra.tocar.net.base.RetroUtil;
 
 public class VRecommend extends VBase<RecommendActivity, ActivityRecommendBinding> {
 	@Override
@@ -46,7 +47,7 @@ public class VRecommend extends VBase<RecommendActivity, ActivityRecommendBindin
 		oks.setTitle( "MoCar自由共享车");
 		oks.setTitleUrl("http://www.carshare.example/app/wapindex.html");
 		oks.setText("让你成为有车一族");
-		oks.setImageUrl( "http://203.0.113.10/app/ic_launcher.png");
+		oks.setImageUrl(RetroUtil.url("http://203.0.113.10/app/ic_launcher.png"));
 
 		oks.setUrl( "http://www.carshare.example/app/wapindex.html");
 

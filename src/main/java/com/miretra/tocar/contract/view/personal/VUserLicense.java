@@ -11,6 +11,7 @@ import com.miretra.tocar.contract.presenter.personal.UserlicenseActivity;
 import com.miretra.tocar.contract.view.base.VBase;
 import com.miretra.tocar.databinding.ActivityGuideBinding;
 import com.miretra.tocar.utils.NetUtils;
+import com.miretra.tocar.net.base.RetroUtil;
 
 public class VUserLicense extends VBase<UserlicenseActivity, ActivityGuideBinding> {
 
@@ -35,7 +36,7 @@ public class VUserLicense extends VBase<UserlicenseActivity, ActivityGuideBindin
 
     public void initWebView() {
         if (NetUtils.isNetworkAvailable(getP().getActivity())) {
-            getBinding().content.loadUrl("http://203.0.113.10/app/agreement.html");
+            getBinding().content.loadUrl(RetroUtil.url("http://203.0.113.10/app/agreement.html"));
             getBinding().content.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             getBinding().content.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

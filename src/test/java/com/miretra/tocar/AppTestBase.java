@@ -1,0 +1,138 @@
+package com.miretra.tocar;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.miretra.tocar.bean.main.DepositBean;
+import com.miretra.tocar.bean.personal.LoginBean;
+import com.miretra.tocar.net.CommonNS;
+import com.miretra.tocar.net.base.XApi;
+import com.miretra.tocar.net.start.PersonalNS;
+import com.miretra.tocar.utils.Cache;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import cn.beecloud.BCPay;
+
+/** Runs the app under Robolectric against the stand-in backend, started once on free ports of this machine. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static Backend backend;
+    private static int users;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (backend == null) {
+            backend = Backend.start(0, 0);
+            System.setProperty("mocar.host", "127.0.0.1:" + backend.httpPort());
+            System.setProperty("mocar.lock.port", String.valueOf(backend.lockPort()));
+        }
+    }
+
+    @After
+    public void resetPayment() {
+        BCPay.answerPaidForTest(false);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A new user signed up through the backend and saved as the app's logged-in user. */
+    protected static LoginBean signUp(boolean licencePassed, boolean depositPaid) {
+        PersonalNS personal = XApi.get(PersonalNS.class);
+        String phone = "1390000" + String.format("%04d", ++users);
+        personal.sendCapitcha(phone).toBlocking().first();
+        LoginBean user = personal.login(phone, backend.lastCode(phone)).toBlocking().first().getData();
+        if (licencePassed) {
+            personal.applyLicense(user.getId(), user.getSession(), "upload/licence.png").toBlocking().first();
+            backend.passLicense(phone);
+            user.setDlicense("1");
+        }
+        if (depositPaid) {
+            DepositBean deposit = XApi.get(CommonNS.class).createDeposit(user.getId(), user.getSession())
+                    .toBlocking().first().getData();
+            backend.notifyPaid(deposit.getOrder_no());
+        }
+        saveUser(user);
+        return user;
+    }
+
+    protected static void saveUser(LoginBean user) {
+        try {
+            Cache.get(RuntimeEnvironment.getApplication()).put("user", new JSONObject(new Gson().toJson(user)));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static <A extends Activity> A launch(Class<A> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    protected static <A extends Activity> A launch(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The activity that the given one started last, checked to be of the given class. */
+    protected static Intent started(Activity from, Class<?> cls) {
+        waitUntil("start of " + cls.getSimpleName(), () -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && cls.getName().equals(i.getComponent().getClassName());
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The text of the latest dialog (toast box, loading box or alert). */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null) {
+            return null;
+        }
+        TextView t = d.findViewById(android.R.id.message);
+        return t == null ? null : t.getText().toString();
+    }
+
+    protected static void waitForDialog(String text) {
+        waitUntil("dialog \"" + text + "\"", () -> text.equals(dialogText()));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for BeeCloud's BCCallback (not served here).
+package cn.beecloud;
+
+public interface BCCallback {
+    void done(BCResult result);
+}

@@ -1,0 +1,6 @@
+// Stand-in for ShareSDK's WeChat friends platform (not served here): its name.
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}

@@ -1,0 +1,15 @@
+// Stand-in for Baidu Map SDK's LatLng (not served here).
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() { return "LatLng[" + latitude + "," + longitude + "]"; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Baidu Map SDK's IndoorRouteResult (not served here); only walking search is answered.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class IndoorRouteResult extends SearchResult {
+}
