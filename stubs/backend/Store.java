@@ -161,11 +161,11 @@ final class Store {
 
     // ---------------- 驾照, 押金, 钱包 ----------------
 
-    synchronized String applyLicense(User u, String path) {
+    synchronized Object applyLicense(User u, String path) {
         if (path == null || path.isEmpty()) throw new Fail(520, "请上传驾照照片");
         u.license = path;
         u.isPass = 0;
-        return "提交成功";
+        return null; // 只有 code 和 msg
     }
 
     synchronized Map<String, Integer> licenseStatus(User u) {

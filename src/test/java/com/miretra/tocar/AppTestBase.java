@@ -62,7 +62,7 @@ public abstract class AppTestBase {
             }
             sleep(20);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + "; latest dialog: " + dialogText());
     }
 
     protected static void sleep(long ms) {

@@ -152,7 +152,7 @@ public class LicenseReviewActivity extends BaseBindingActivity<VLicenseReview> {
 
     private void commit(String path) {
         if (isLogin()) {
-            new XApi<String>(getActivity())
+            new XApi<HttpResult>(getActivity())
                     .setOnSuccessListener(o -> getV().showToastOnCenter("上传成功", v -> {
                         LoginBean loginBean = getUser_2();
                         loginBean.setDlicense("1");
