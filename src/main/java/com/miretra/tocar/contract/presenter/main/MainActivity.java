@@ -532,6 +532,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                     .setOnConnectSuccessListener(socketUtil -> {
                         isConnected = true;
                         getV().closeLoading();
+                        sendReconnect(ReconnectCar);
                     })
                     .setOnReceiveListener(s -> {
                         handleMessage(s);

@@ -48,6 +48,7 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
 
     private String url = "";
     private Subscription reverseSubscription;
+    private Subscription photoSubscription;
 
     @Override
     public void bindEvent() {
@@ -64,6 +65,9 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
     public void cancelSubscribe() {
         if(reverseSubscription != null && !reverseSubscription.isUnsubscribed()){
             reverseSubscription.unsubscribe();
+        }
+        if(photoSubscription != null){
+            photoSubscription.unsubscribe();
         }
     }
 
@@ -90,7 +94,7 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
             this.info = info;
         }, throwable -> throwable.printStackTrace());
 
-        RxBus.getDefault().toObservable(304, String.class).subscribe(s -> {
+        photoSubscription = RxBus.getDefault().toObservable(304, String.class).subscribe(s -> {
             getBinding().iconDetail.setVisibility(View.VISIBLE);
             if(!url.equals(s)){
                 Glide.with(getP().getActivity()).load(s)
