@@ -174,8 +174,9 @@ public class PersonalCentreTest extends AppTestBase {
     /** An order row's status, or the footer's text. */
     private static String row(RecyclerView rv, int position) {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        View status = h == null ? null : h.itemView.findViewById(R.id.item_order_status);
-        return h == null ? null : ((TextView) (status == null ? h.itemView : status)).getText().toString();
+        View v = h == null ? null : h.itemView.findViewById(R.id.item_order_status);
+        v = v == null && h != null ? h.itemView : v;
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
     /** The user's finger pulls the list down from its top; the spinner moves into place. */
@@ -237,7 +238,8 @@ public class PersonalCentreTest extends AppTestBase {
 
     private static WalletActivity wallet(String deposit) {
         WalletActivity a = launch(WalletActivity.class);
-        waitUntil("wallet", () -> deposit.equals(text(a, R.id.wallet_deposit)));
+        waitUntil("wallet", () -> a.findViewById(R.id.wallet_refund).hasOnClickListeners()
+                && deposit.equals(text(a, R.id.wallet_deposit)));
         return a;
     }
 

@@ -274,6 +274,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
             mSocketUtil.setOnConnectSuccessListener(socketUtil -> {
                         isConnected = true;
                         getV().closeLoading();
+                        sendReconnect();
                     })
                     .setOnReceiveListener(s -> handleMessage(s))
                     .setOnReconnectListener(socketUtil -> sendReconnect()).setOnConnectionLoseListener(() -> isConnected=false).
