@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.miretra.tocar.bean.main.CarBean;
 import com.miretra.tocar.bean.main.DepositBean;
 import com.miretra.tocar.bean.personal.LoginBean;
+import com.miretra.tocar.bean.socket.LockBean;
 import com.miretra.tocar.net.CommonNS;
 import com.miretra.tocar.net.base.XApi;
+import com.miretra.tocar.net.main.MainNS;
 import com.miretra.tocar.net.start.PersonalNS;
 import com.miretra.tocar.utils.Cache;
 
@@ -26,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -97,6 +104,34 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** The free car nearest to the default position, reserved on the backend for the user. */
+    protected static CarBean reserve(LoginBean u) {
+        MainNS main = XApi.get(MainNS.class);
+        int carId = main.carList(1, 39.9, 116.4).toBlocking().first().getData().get(0).getId();
+        return main.reserveCar(u.getId(), u.getSession(), carId, 39.9, 116.4).toBlocking().first().getData();
+    }
+
+    /** Sends one packet to the car-lock server as the app does and returns the answer. */
+    protected static String lockPacket(LoginBean u, CarBean car, int cmd) throws IOException {
+        LockBean p = new LockBean();
+        p.setCmd(cmd);
+        p.setOrderId(car.getOrder_id() + "");
+        p.setId(car.getHard_id());
+        p.setUserId(u.getId());
+        p.setSession(u.getSession());
+        try (Socket s = new Socket("127.0.0.1", backend.lockPort())) {
+            s.getOutputStream().write((new Gson().toJson(p) + "\r").getBytes(StandardCharsets.UTF_8));
+            return new Scanner(s.getInputStream(), "UTF-8").useDelimiter("\r").next();
+        }
+    }
+
+    /** As the return screen does: saves the return, then locks (101); the trip ends as an unpaid order. */
+    protected static void endTrip(LoginBean u, CarBean car) throws IOException {
+        XApi.get(MainNS.class).lock(u.getId(), u.getSession(), car.getOrder_id() + "", "一号停车场", "upload/car.png")
+                .toBlocking().first();
+        lockPacket(u, car, 101);
+    }
+
     protected static void saveUser(LoginBean user) {
         try {
             Cache.get(RuntimeEnvironment.getApplication()).put("user", new JSONObject(new Gson().toJson(user)));
@@ -130,6 +165,17 @@ public abstract class AppTestBase {
         }
         TextView t = d.findViewById(android.R.id.message);
         return t == null ? null : t.getText().toString();
+    }
+
+    /** Whether a dialog with this text was shown in this test. */
+    protected static boolean shown(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(android.R.id.message);
+            if (t != null && text.contentEquals(t.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static void waitForDialog(String text) {

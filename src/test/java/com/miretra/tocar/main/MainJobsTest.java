@@ -22,13 +22,11 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.code19.library.CoordinateTransformUtil;
-import com.google.gson.Gson;
 import com.miretra.tocar.AppTestBase;
 import com.miretra.tocar.R;
 import com.miretra.tocar.bean.main.CarBean;
 import com.miretra.tocar.bean.main.ParkBean;
 import com.miretra.tocar.bean.personal.LoginBean;
-import com.miretra.tocar.bean.socket.LockBean;
 import com.miretra.tocar.common.view.PaymentDialog;
 import com.miretra.tocar.common.view.PriceDialog;
 import com.miretra.tocar.common.view.ToastDialog;
@@ -51,8 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -198,26 +194,6 @@ public class MainJobsTest extends AppTestBase {
                 .toBlocking().first().getData();
         if (unlock) lockPacket(u, car, 102);
         return car;
-    }
-
-    /** As the return screen does: saves the return, then 101. */
-    private static void endTrip(LoginBean u, CarBean car) throws Exception {
-        ns().lock(u.getId(), u.getSession(), car.getOrder_id() + "", car.getPark_address(), "upload/p.png")
-                .toBlocking().first();
-        lockPacket(u, car, 101);
-    }
-
-    private static void lockPacket(LoginBean u, CarBean car, int cmd) throws Exception {
-        LockBean p = new LockBean();
-        p.setCmd(cmd);
-        p.setOrderId(car.getOrder_id() + "");
-        p.setId(car.getHard_id());
-        p.setUserId(u.getId());
-        p.setSession(u.getSession());
-        try (Socket s = new Socket("127.0.0.1", backend.lockPort())) {
-            s.getOutputStream().write((new Gson().toJson(p) + "\r").getBytes(StandardCharsets.UTF_8));
-            s.getInputStream().read(); // 等回答
-        }
     }
 
     @Test

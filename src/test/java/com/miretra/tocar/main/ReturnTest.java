@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.TextView;
 
 import com.miretra.tocar.AppTestBase;
 import com.miretra.tocar.base.RxBus;
@@ -29,16 +27,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import me.iwf.photopicker.PhotoPickerActivity;
@@ -59,21 +53,12 @@ public class ReturnTest extends AppTestBase {
         MainNS main = XApi.get(MainNS.class);
         int carId = main.carList(1, 39.9, 116.4).toBlocking().first().getData().get(0).getId();
         car = main.reserveCar(user.getId(), user.getSession(), carId, 39.9, 116.4).toBlocking().first().getData();
-        assertTrue(lock(102).contains("\"cmd\":202"));
+        assertTrue(lockPacket(user, car, 102).contains("\"cmd\":202"));
         screen = Robolectric.buildActivity(ReturnActivity.class, new Intent()
                 .putExtra("hardId", car.getHard_id()).putExtra("orderId", car.getOrder_id() + "")).setup();
         activity = screen.get();
         ui = activity.getV().getBinding();
         waitUntil("parking address", () -> "天安门广场".equals(ui.pardAddress.getText().toString()));
-    }
-
-    private String lock(int cmd) throws Exception {
-        try (Socket s = new Socket("127.0.0.1", backend.lockPort())) {
-            s.getOutputStream().write(("{\"cmd\":" + cmd + ",\"orderId\":\"" + car.getOrder_id() + "\",\"id\":\""
-                    + car.getHard_id() + "\",\"userId\":\"" + user.getId() + "\",\"session\":\"" + user.getSession()
-                    + "\"}\r").getBytes(StandardCharsets.UTF_8));
-            return new Scanner(s.getInputStream(), "UTF-8").useDelimiter("\r").next();
-        }
     }
 
     /** 点上传, 在选图页选一张真图片 */
@@ -99,14 +84,6 @@ public class ReturnTest extends AppTestBase {
 
     private int order() {
         return car.getOrder_id();
-    }
-
-    private static boolean shown(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.findViewById(android.R.id.message);
-            if (t != null && text.contentEquals(t.getText())) return true;
-        }
-        return false;
     }
 
     @Test
@@ -190,7 +167,7 @@ public class ReturnTest extends AppTestBase {
             screen = null;
             System.setProperty("mocar.lock.port", port);
         }
-        lock(101); // 还掉车, 免得占着
+        lockPacket(user, car, 101); // 还掉车, 免得占着
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.content.Intent;
@@ -51,9 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.Socket;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -69,11 +66,6 @@ public class PersonalCentreTest extends AppTestBase {
         return XApi.get(MainNS.class);
     }
 
-    private static CarBean reserve(LoginBean u) {
-        CarBean car = main().carList(1, 39.9, 116.4).toBlocking().first().getData().get(0);
-        return main().reserveCar(u.getId(), u.getSession(), car.getId(), 39.9, 116.4).toBlocking().first().getData();
-    }
-
     private static void cancel(LoginBean u, CarBean c) {
         main().disappointmentCar(u.getId(), u.getSession(), c.getId(), c.getOrder_id()).toBlocking().first();
     }
@@ -81,22 +73,9 @@ public class PersonalCentreTest extends AppTestBase {
     /** A trip started (102) and ended (101) on the lock server: an unpaid order with a 2-point path. */
     private static int endedTrip(LoginBean u) throws Exception {
         CarBean c = reserve(u);
-        String p = ",\"orderId\":\"" + c.getOrder_id() + "\",\"id\":\"" + c.getHard_id() + "\",\"userId\":\""
-                + u.getId() + "\",\"session\":\"" + u.getSession() + "\"}\r";
-        try (Socket s = new Socket("127.0.0.1", backend.lockPort())) {
-            lockPacket(s, "{\"cmd\":102" + p, "\"cmd\":202");
-            main().lock(u.getId(), u.getSession(), "" + c.getOrder_id(), "一号停车场", "upload/car.png").toBlocking().first();
-            lockPacket(s, "{\"cmd\":101" + p, "\"cmd\":201");
-        }
+        lockPacket(u, c, 102);
+        endTrip(u, c);
         return c.getOrder_id();
-    }
-
-    private static void lockPacket(Socket s, String packet, String answer) throws Exception {
-        s.getOutputStream().write(packet.getBytes(StandardCharsets.UTF_8));
-        StringBuilder b = new StringBuilder();
-        for (int ch; !b.toString().contains(answer) && (ch = s.getInputStream().read()) >= 0; ) {
-            b.append((char) ch);
-        }
     }
 
     private static String text(Activity a, int id) {
@@ -226,16 +205,6 @@ public class PersonalCentreTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    private static boolean shown(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.findViewById(android.R.id.message);
-            if (d.isShowing() && t != null && text.equals(t.getText().toString())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static WalletActivity wallet(String deposit) {
         WalletActivity a = launch(WalletActivity.class);
         waitUntil("wallet", () -> a.findViewById(R.id.wallet_refund).hasOnClickListeners()
@@ -329,7 +298,7 @@ public class PersonalCentreTest extends AppTestBase {
         photos.add(f.getPath());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         a.findViewById(R.id.license_btn_commit).performClick();
-        waitUntil("uploaded", () -> shown("上传成功"));
+        waitForDialog("上传成功");
         advance(1500);
         started(a, MainActivity.class);
     }
