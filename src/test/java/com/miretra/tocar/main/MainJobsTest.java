@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -355,6 +356,7 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(String.valueOf(fee), text(pay.findViewById(R.id.dialog_price)));
         pay.findViewById(R.id.dialog_btn).performClick();
         waitForDialog("支付失败#-1 [未支付: 支付服务不可用]");
+        assertTrue(ShadowLog.getLogsForTag("BCPay").get(0).msg.contains(" 50分 ")); // 一分钟 0.5元
     }
 
     private static long toasts() {
@@ -386,7 +388,7 @@ public class MainJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cancellingFreesTheCarAndStopsTheCountdown() {
+    public void cancellingFreesTheCarAndStopsTheCountdown() throws Exception {
         openWithCars(true, true);
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
@@ -397,6 +399,11 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(515, ns().unstartOrder(user.getId(), user.getSession(), 0, 0).toBlocking().first().getCode());
         tick(clock, 900);
         alert("你是否确定取消用车"); // 没有超时提示
+
+        CarBean taken = reserveOnBackend(newUser(true, true), false); // 别人订走刚放开的车, 下一次定位后就少了它
+        assertTrue(markers().contains(at(taken)));
+        advance(5000);
+        waitUntil("refreshed cars", () -> !markers().contains(at(taken)));
     }
 
     @Test

@@ -135,6 +135,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                         //切换回普通模式
                         initTCP();
                         L.d("行程结束");
+                        isNeedUpdateCar = true;
                         double[] wgs84 = CoordinateTransformUtil.gcj02towgs84(latLng.longitude, latLng.latitude);
                         getCarList(wgs84[1], wgs84[0]);
                         setMAINSTATUS(MAINSTATUS.NORMAl);
@@ -503,6 +504,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                                     getV().closeUnlock();
                                     mClusterManager.clearItems();
                                     setMAINSTATUS(MAINSTATUS.NORMAl);
+                                    isNeedUpdateCar = true;
                                     if (cachedItems != null) {
                                         mClusterManager.addItems(cachedItems);
                                         mClusterManager.cluster();
@@ -711,6 +713,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                     Cache.get(getActivity()).remove("appointment");
                     getV().getBinding().unlockSheet.hide();
                     setMAINSTATUS(MAINSTATUS.NORMAl);
+                    isNeedUpdateCar = true;
                     closeSubscription(mSubscription);
                 })
                 .setOnApiExceptionListener(e -> {
