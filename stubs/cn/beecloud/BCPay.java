@@ -4,6 +4,7 @@ package cn.beecloud;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.Map;
 
@@ -29,6 +30,7 @@ public class BCPay {
     public void reqWXPaymentAsync(String title, Integer totalFee, String billNum, Map<String, String> optional,
                                   BCCallback callback) {
         String detail = "微信支付 " + title + " " + totalFee + "分 (appId " + wechatAppId + ")";
+        Log.i("BCPay", detail);
         BCPayResult r = paidForTest
                 ? new BCPayResult(BCPayResult.RESULT_SUCCESS, 0, "OK", detail, billNum)
                 : new BCPayResult(BCPayResult.RESULT_FAIL, -1, "未支付: 支付服务不可用", detail, billNum);

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -182,6 +183,7 @@ public class SignUpTest extends AppTestBase {
         DepositActivity deposit = launch(DepositActivity.class);
         deposit.getV().getBinding().depositBtnCharge.performClick();
         waitForDialog("支付失败#-1 [未支付: 支付服务不可用]");
+        assertTrue(ShadowLog.getLogsForTag("BCPay").get(0).msg.contains("MOCAR押金 29900分")); // 299元, 以分计
         assertNotNull(backend.depositOrderNo(phone));
         assertFalse(deposit.isFinishing());
         deposit.getV().getBinding().skip.performClick();

@@ -84,7 +84,7 @@ public class PaymentDialog extends AlertDialog {
 
         public void onBtnClick(View v) {
 
-            new PayUtil.WepayBuilder(context, "MOCAR订单-" + orderNo, orderNo, (int) price)
+            new PayUtil.WepayBuilder(context, "MOCAR订单-" + orderNo, orderNo, Math.round(price * 100))
                     .setOnSuccessListener((id, detailInfo) -> {
 
                         if (this.mOnWepaySuccessListener != null)

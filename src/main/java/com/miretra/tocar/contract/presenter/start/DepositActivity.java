@@ -29,7 +29,7 @@ public class DepositActivity extends BaseBindingActivity<VDeposit> {
     }
 
     private void pay(DepositBean bean) {
-        new PayUtil.WepayBuilder(getActivity(), "MOCAR押金", bean.getOrder_no(), (int) bean.getTotal_fee())
+        new PayUtil.WepayBuilder(getActivity(), "MOCAR押金", bean.getOrder_no(), Math.round(bean.getTotal_fee() * 100))
                 .setOnSuccessListener((id, detailInfo) -> getV().showToastOnCenter("支付成功", d -> {
                     Router.newIntent(getActivity()).to(MainActivity.class).launch();
                     exit();
