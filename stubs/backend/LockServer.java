@@ -1,4 +1,4 @@
-// Stand-in for the MOCAR car-lock server: TCP, JSON LockBean packets ended by "\r" in, LockResponseBean answers out.
+// Stand-in for the MOCAR car-lock server: TCP, JSON LockBean packets ended by "\r" in, bare LockResponseBean JSON out.
 package backend;
 
 import com.google.gson.Gson;
@@ -132,7 +132,7 @@ final class LockServer {
                 long wait = last + 200 - System.currentTimeMillis();
                 if (wait > 0) Thread.sleep(wait);
                 OutputStream out = socket.getOutputStream();
-                out.write((a + "\r").getBytes(StandardCharsets.UTF_8));
+                out.write(a.toString().getBytes(StandardCharsets.UTF_8));
                 out.flush();
                 last = System.currentTimeMillis();
             } catch (IOException | InterruptedException e) {

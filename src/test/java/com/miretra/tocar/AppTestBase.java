@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 import com.miretra.tocar.bean.main.CarBean;
 import com.miretra.tocar.bean.main.DepositBean;
 import com.miretra.tocar.bean.personal.LoginBean;
@@ -30,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -57,6 +61,11 @@ public abstract class AppTestBase {
     @After
     public void resetPayment() {
         BCPay.answerPaidForTest(false);
+    }
+
+    @After
+    public void resetLockPort() {
+        System.setProperty("mocar.lock.port", String.valueOf(backend.lockPort()));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
@@ -121,8 +130,54 @@ public abstract class AppTestBase {
         p.setSession(u.getSession());
         try (Socket s = new Socket("127.0.0.1", backend.lockPort())) {
             s.getOutputStream().write((new Gson().toJson(p) + "\r").getBytes(StandardCharsets.UTF_8));
-            return new Scanner(s.getInputStream(), "UTF-8").useDelimiter("\r").next();
+            return new JsonParser().parse(new JsonReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)))
+                    .toString();
         }
+    }
+
+    /** Points the app, until the test ends, at a relay to the lock server that hands over each answer in two reads. */
+    protected static void splitLockAnswers() throws IOException {
+        ServerSocket relay = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("mocar.lock.port", String.valueOf(relay.getLocalPort()));
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket app = relay.accept();
+                    Socket lock = new Socket("127.0.0.1", backend.lockPort());
+                    daemon(() -> pipe(app, lock, 0));
+                    daemon(() -> pipe(lock, app, 5));
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    private static void pipe(Socket from, Socket to, int split) {
+        byte[] buf = new byte[4096];
+        try {
+            for (int n; (n = from.getInputStream().read(buf)) > 0; ) {
+                int first = split > 0 && n > split ? split : n;
+                to.getOutputStream().write(buf, 0, first);
+                if (first < n) {
+                    sleep(100);
+                    to.getOutputStream().write(buf, first, n - first);
+                }
+            }
+        } catch (IOException closed) {
+            // 一端已断开
+        }
+        try {
+            from.close();
+            to.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
     }
 
     /** As the return screen does: saves the return, then locks (101); the trip ends as an unpaid order. */

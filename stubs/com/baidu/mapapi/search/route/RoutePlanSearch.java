@@ -19,6 +19,8 @@ public class RoutePlanSearch {
 
     public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener l) { listener = l; }
 
+    public void destroy() { listener = null; }
+
     public boolean walkingSearch(WalkingRoutePlanOption option) {
         WalkingRouteResult result = new WalkingRouteResult();
         if (option.mFrom == null || option.mTo == null || option.mFrom.getLocation() == null || option.mTo.getLocation() == null) {

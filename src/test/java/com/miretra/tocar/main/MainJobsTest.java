@@ -279,6 +279,14 @@ public class MainJobsTest extends AppTestBase {
         b.iconDetail.performClick();
         settle("photo closing", b.iconDetail, View.GONE);
         assertEquals(View.VISIBLE, photo.getVisibility());
+
+        photo.performClick(); // 照片放大时翻过两页: 原页已移除, 关上照片不再动它
+        pager().setCurrentItem((pager().getCurrentItem() + 3) % cars.size(), false);
+        advance(1000);
+        waitUntil("zoomed photo", () -> b.iconDetail.getVisibility() == View.VISIBLE);
+        b.iconDetail.performClick();
+        settle("photo closing", b.iconDetail, View.GONE);
+        assertEquals(View.INVISIBLE, photo.getVisibility());
     }
 
     @Test
@@ -474,6 +482,15 @@ public class MainJobsTest extends AppTestBase {
         settle("trip sheet closing", b.tsheet, View.GONE);
         assertEquals(2, backend.orderStatus(orderId));
         assertTrue(markers().contains(at(car)));
+    }
+
+    @Test
+    public void unlockAnswerSplitAcrossReadsStartsTheTrip() throws Exception {
+        splitLockAnswers();
+        openWithCars(true, true);
+        reserveAndGo();
+        b.unlockSheet.binding.sheetUnlock.performClick();
+        settle("trip sheet", b.tsheet, View.VISIBLE);
     }
 
     @Test

@@ -132,6 +132,15 @@ public class ReturnTest extends AppTestBase {
     }
 
     @Test
+    public void lockAnswerSplitAcrossReadsEndsTheTrip() throws Exception {
+        splitLockAnswers();
+        startTrip();
+        pickPhoto();
+        ui.returnBtnCommit.performClick();
+        waitForDialog("还车成功");
+    }
+
+    @Test
     public void refusesWithoutAddressOrPhotoAndTimesOutWithoutLockAnswer() throws Exception {
         String port = System.getProperty("mocar.lock.port");
         try (ServerSocket dead = new ServerSocket(0)) {

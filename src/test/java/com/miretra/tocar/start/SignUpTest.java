@@ -51,6 +51,8 @@ public class SignUpTest extends AppTestBase {
     @Test
     public void splashOpensLoginAfterASecond() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        sleep(1500);
+        assertNull(shadowOf(splash).peekNextStartedActivity()); // 登录页只在主线程上打开
         Intent login = started(splash, LoginActivity.class);
         waitUntil("splash finishing", splash::isFinishing);
         LoginActivity activity = launch(LoginActivity.class, login);

@@ -18,11 +18,14 @@ import com.miretra.tocar.bean.main.CarBean;
 import com.miretra.tocar.databinding.MainSheetBinding;
 import com.miretra.tocar.net.base.RetroUtil;
 
+import rx.Subscription;
+
 public class MainSheet extends RelativeLayout {
     private Context mContext;
     private PhotoView icon;
     private STATUS mSTATUS = STATUS.HIDEN;
     public MainSheetBinding binding;
+    private Subscription iconSubscription;
 
 
     public enum STATUS {
@@ -65,7 +68,7 @@ public class MainSheet extends RelativeLayout {
         binding.sheetAppointment.setOnClickListener(v -> RxBus.getDefault().post(carBean));
         binding.close.setOnClickListener(v -> RxBus.getDefault().post(202, "123456"));
 
-        RxBus.getDefault().toObservable(303, String.class).subscribe(s -> {
+        iconSubscription = RxBus.getDefault().toObservable(303, String.class).subscribe(s -> {
             icon.setVisibility(VISIBLE);
         }, throwable -> throwable.printStackTrace());
 
@@ -92,5 +95,13 @@ public class MainSheet extends RelativeLayout {
             carBean.setPark_address(address);
         }
         binding.setCar(carBean);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (iconSubscription != null) {
+            iconSubscription.unsubscribe();
+        }
+        super.onDetachedFromWindow();
     }
 }

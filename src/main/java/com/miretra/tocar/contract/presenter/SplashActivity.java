@@ -11,18 +11,21 @@ import com.miretra.tocar.contract.presenter.start.LoginActivity;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class SplashActivity extends Activity {
+    private Subscription subscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        Observable.timer(1, TimeUnit.SECONDS).
-                observeOn(Schedulers.io()).
-                subscribeOn(AndroidSchedulers.mainThread())
+        subscription = Observable.timer(1, TimeUnit.SECONDS).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io())
                 .subscribe(aLong -> {
                     Router.newIntent(this).to(LoginActivity.class).launch();
                     finish();
@@ -32,5 +35,6 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        subscription.unsubscribe();
     }
 }

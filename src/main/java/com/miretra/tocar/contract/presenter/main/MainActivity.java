@@ -559,13 +559,14 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
         if (!TextUtils.isEmpty(s)) {
             if (!s.endsWith("}")) {
                 if (s.startsWith("{")) {
-                    temp = "";
+                    temp = s;
                 } else if (!s.startsWith("{") && s.endsWith("}")) {
                     temp += s;
                     lockResponse = mGson.fromJson(temp, LockResponseBean.class);
                 } else {
                     temp += s;
                 }
+                return;
             } else {
                 if (s.startsWith("{")) {
                     lockResponse = mGson.fromJson(s, LockResponseBean.class);
@@ -574,7 +575,6 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                     lockResponse = mGson.fromJson(temp, LockResponseBean.class);
                 }
             }
-            lockResponse = mGson.fromJson(s, LockResponseBean.class);
             if (lockResponse.getCmd() == 202) {
                 setMAINSTATUS(MAINSTATUS.TRAVELING);
                 isUnlocked = true;
@@ -633,6 +633,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
 
     //------------------闪灯----------------------
     private Subscription flashSubscription;
+    private Subscription unlockTimeoutSubscription;
     private CarBean ReconnectCar;//重连要用的车
 
     public void sendFlash(CarBean car) {
@@ -673,7 +674,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
 
     //开锁总共20秒
     public void startUnlockTimeout() {
-        Observable.timer(20, TimeUnit.SECONDS, Schedulers.io())
+        unlockTimeoutSubscription = Observable.timer(20, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (!isUnlocked) {
@@ -920,6 +921,10 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
         closeSubscription(mSubscription);
         closeSubscription(subscription);
         closeSubscription(closeSubscription);
+        closeSubscription(cancelSubscription);
+        closeSubscription(flashSubscription);
+        closeSubscription(unlockTimeoutSubscription);
+        mSearch.destroy();
 
         getV().cancelSubscribe();
         super.onDestroy();

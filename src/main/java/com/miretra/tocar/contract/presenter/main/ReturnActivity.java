@@ -44,6 +44,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +73,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
     private LockResponseBean rp;
 
     private List<String> waitToSend = new ArrayList<>();
+    private Subscription lockTimeoutSubscription;
 
     @Override
     public VReturn newV() {
@@ -213,6 +215,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
                     @Override
                     public void onError(Throwable e) {
                         getV().closeLoading();
+                        getV().showToastOnCenter("图片压缩失败");
                     }
                 }).launch();
 
@@ -224,6 +227,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
             if (f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
                 size = fis.available();
+                fis.close();
             } else {
                 f.createNewFile();
                 Log.e("获取文件大小", "文件不存在!");
@@ -313,7 +317,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
                 }
             } else {
                 if (s.startsWith("{")) {
-                    temp = "";
+                    temp = s;
                 } else {
                     if (!s.startsWith("{") && s.endsWith("}")) {
                         temp = temp + s;
@@ -322,8 +326,8 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
                         temp = temp + s;
                     }
                 }
+                return;
             }
-            rp = mGson.fromJson(s, LockResponseBean.class);
             if (rp != null) {
                 if (rp.getCmd()==201){
                     getV().showToastOnCenter("还车成功");
@@ -345,7 +349,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
 
     public void startLockTimeout() {
         isLocked = false;
-        Observable.timer(20, TimeUnit.SECONDS, Schedulers.io())
+        lockTimeoutSubscription = Observable.timer(20, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (!isLocked && !isError) {
@@ -368,6 +372,9 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (lockTimeoutSubscription != null) {
+            lockTimeoutSubscription.unsubscribe();
+        }
         mSocketUtil.close();
         mSocketUtil = null;
         mLocationClient.stop();

@@ -73,6 +73,8 @@ public class LicenseReviewActivity extends BaseBindingActivity<VLicenseReview> {
                     if (e.getCode() == 513) {
                         //未上传
                         setLicense(LICENSE.NOTUPLOAD);
+                    } else {
+                        getV().showToastOnCenter(e.getMessage());
                     }
                 })
                 .disableCommon()
@@ -145,6 +147,7 @@ public class LicenseReviewActivity extends BaseBindingActivity<VLicenseReview> {
                     @Override
                     public void onError(Throwable e) {
                         getV().closeLoading();
+                        getV().showToastOnCenter("图片压缩失败");
                     }
                 })
                 .launch();

@@ -87,6 +87,7 @@ public class LicenseActivity extends BaseBindingActivity<VLicense> {
                     @Override
                     public void onError(Throwable e) {
                         getV().closeLoading();
+                        getV().showToastOnCenter("图片压缩失败");
                     }
                 })
                 .launch();

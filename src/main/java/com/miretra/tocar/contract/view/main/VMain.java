@@ -49,6 +49,7 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
     private String url = "";
     private Subscription reverseSubscription;
     private Subscription photoSubscription;
+    private Subscription infoSubscription;
 
     @Override
     public void bindEvent() {
@@ -68,6 +69,9 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
         }
         if(photoSubscription != null){
             photoSubscription.unsubscribe();
+        }
+        if(infoSubscription != null){
+            infoSubscription.unsubscribe();
         }
     }
 
@@ -90,7 +94,7 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
     @Override
     public void initUI() {
 
-        RxBus.getDefault().toObservable(Info.class).subscribe(info->{
+        infoSubscription = RxBus.getDefault().toObservable(Info.class).subscribe(info->{
             this.info = info;
         }, throwable -> throwable.printStackTrace());
 
