@@ -37,6 +37,10 @@ public class SocketUtil {
      * 是否需要重新连接
      */
     private boolean isNeedReconnect = false;
+    /**
+     * 是否正在连接
+     */
+    private boolean isConnecting = false;
 
     public SocketUtil setOnReconnectListener(OnReconnectListener onReconnectListener) {
         mOnReconnectListener = onReconnectListener;
@@ -122,6 +126,10 @@ public class SocketUtil {
     public void send(String msg, OnSendSuccessListener listener) {
         L.d("发送数据:" + msg);
         //当前发送的是字符串，对应的我们在连接的时候设置了 StringEncoder编码器
+        if (mConnection == null) {
+            L.d(tag, "发送失败");
+            return;
+        }
         mConnection.writeString(Observable.just(msg))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,6 +148,7 @@ public class SocketUtil {
      */
     public SocketUtil startConnection() {
         L.d(tag, "正在连接...");
+        isConnecting = true;
         Observable<Boolean> observable = connect()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -150,11 +159,13 @@ public class SocketUtil {
 
             @Override
             public void onError(Throwable e) {
+                isConnecting = false;
                 isNeedReconnect = true;
             }
 
             @Override
             public void onNext(Boolean aBoolean) {
+                isConnecting = false;
                 L.d(tag, "连接成功");
                 receive();
 
@@ -181,7 +192,7 @@ public class SocketUtil {
         }
         Observable.interval(3, 3, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reconnectExcute);
     }
 
@@ -198,7 +209,7 @@ public class SocketUtil {
 
         @Override
         public void onNext(Long aLong) {
-            if (isNeedReconnect) {
+            if (isNeedReconnect && !isConnecting) {
                 if (mConnection != null) {
                     mConnection.closeNow();
                 }
@@ -216,8 +227,10 @@ public class SocketUtil {
             reconnectExcute.unsubscribe();
             mReceiveListener = null;
             mConnectSuccessListener = null;
-            mConnection.ignoreInput();
-            mConnection.closeNow();
+            if (mConnection != null) {
+                mConnection.ignoreInput();
+                mConnection.closeNow();
+            }
             isNeedReconnect = false;
         } catch (Exception e) {
             e.printStackTrace();

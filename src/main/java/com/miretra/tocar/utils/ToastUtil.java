@@ -66,6 +66,8 @@ public class ToastUtil {
             if (sToastDialog != null && sToastDialog.isShowing()) {
                 sToastDialog.dismiss();
             }
+            sLoadingDialog = null;
+            sToastDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,10 +149,7 @@ public class ToastUtil {
     }
 
     public void closeProgress(Context ctx) {
-        if (sLoadingDialog == null) {
-            sLoadingDialog = new LoadingDialog(ctx);
-        }
-        if (sLoadingDialog.isShowing()) {
+        if (sLoadingDialog != null && sLoadingDialog.isShowing()) {
             sLoadingDialog.dismiss();
         }
     }
@@ -214,6 +213,7 @@ public class ToastUtil {
                     t.cancel();
                 }
             }
+            toastList.clear();
         }
     }
 }

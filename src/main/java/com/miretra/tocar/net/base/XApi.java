@@ -85,6 +85,7 @@ public class XApi<T> extends Subscriber<T> implements ProgressCancelListener, On
 
     public XApi setDialogMessage(String message) {
         this.message = message;
+        mProgressDialogHandler = null;
         return this;
     }
 
