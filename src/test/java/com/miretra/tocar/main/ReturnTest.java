@@ -142,7 +142,6 @@ public class ReturnTest extends AppTestBase {
 
     @Test
     public void refusesWithoutAddressOrPhotoAndTimesOutWithoutLockAnswer() throws Exception {
-        String port = System.getProperty("mocar.lock.port");
         try (ServerSocket dead = new ServerSocket(0)) {
             System.setProperty("mocar.lock.port", dead.getLocalPort() + ""); // 锁车服务器不回答
         }
@@ -174,7 +173,6 @@ public class ReturnTest extends AppTestBase {
             RxJavaHooks.reset();
             closeScreen();
             screen = null;
-            System.setProperty("mocar.lock.port", port);
         }
         lockPacket(user, car, 101); // 还掉车, 免得占着
     }
