@@ -55,14 +55,14 @@ public abstract class BaseBindingActivity<V extends VBase> extends Activity {
         return this;
     }
 
-    /** 已保存的用户 (android-all 的 Context 另有 getUser(), 所以只有这个名字) */
-    public LoginBean getUser_2() {
+    /** 已保存的用户 (Context 已有 getUser()) */
+    public LoginBean getSavedUser() {
         JSONObject json = Cache.get(this).getAsJSONObject("user");
         return json == null ? null : new Gson().fromJson(json.toString(), LoginBean.class);
     }
 
     public boolean isLogin() {
-        return getUser_2() != null;
+        return getSavedUser() != null;
     }
 
     public void saveUser(LoginBean user) {

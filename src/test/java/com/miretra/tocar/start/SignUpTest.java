@@ -105,8 +105,8 @@ public class SignUpTest extends AppTestBase {
         started(login, LicenseActivity.class);
         assertTrue(login.isFinishing());
         assertTrue(login.isLogin());
-        assertEquals(user.getPhone(), login.getUser_2().getPhone());
-        assertNotEquals(user.getSession(), login.getUser_2().getSession());
+        assertEquals(user.getPhone(), login.getSavedUser().getPhone());
+        assertNotEquals(user.getSession(), login.getSavedUser().getSession());
 
         String licensed = signUp(true, false).getPhone();
         LoginActivity again = launch(LoginActivity.class);
@@ -115,7 +115,7 @@ public class SignUpTest extends AppTestBase {
         again.getV().getBinding().loginCapitcha.setText(backend.lastCode(licensed));
         again.getV().getBinding().loginBtn.performClick();
         started(again, MainActivity.class);
-        assertEquals("1", again.getUser_2().getDlicense());
+        assertEquals("1", again.getSavedUser().getDlicense());
     }
 
     @Test
@@ -176,7 +176,7 @@ public class SignUpTest extends AppTestBase {
         started(license, DepositActivity.class);
         assertTrue(license.isFinishing());
         assertTrue(backend.licensePath(user.getPhone()).startsWith("upload/"));
-        assertEquals("1", license.getUser_2().getDlicense());
+        assertEquals("1", license.getSavedUser().getDlicense());
     }
 
     @Test

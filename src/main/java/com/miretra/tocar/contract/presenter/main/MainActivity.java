@@ -446,8 +446,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                         isNeedUpdateCar = false;
                     }
                 })
-                .setObservable(XApi.get(MainNS.class).unstartOrder(getUser_2().getId(),
-                        getUser_2().getSession(), latLng.latitude, latLng.longitude))
+                .setObservable(XApi.get(MainNS.class).unstartOrder(getSavedUser().getId(),
+                        getSavedUser().getSession(), latLng.latitude, latLng.longitude))
                 .setShowDialog(false)
                 .execute();
     }
@@ -474,8 +474,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                         getV().showToastOnCenter(e.getMessage());
                     }
                 })
-                .setObservable(XApi.get(MainNS.class).unfinishOrder(getUser_2().getId(),
-                        getUser_2().getSession()))
+                .setObservable(XApi.get(MainNS.class).unfinishOrder(getSavedUser().getId(),
+                        getSavedUser().getSession()))
                 .setShowDialog(false)
                 .execute();
     }
@@ -595,8 +595,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
         lockPacket.setCmd(cmd);
         lockPacket.setOrderId(orderId);
         lockPacket.setId(id);
-        lockPacket.setUserId(getUser_2().getId());
-        lockPacket.setSession(getUser_2().getSession());
+        lockPacket.setUserId(getSavedUser().getId());
+        lockPacket.setSession(getSavedUser().getSession());
         return lockPacket;
     }
 
@@ -622,8 +622,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                         getV().showToastOnCenter(e.getMessage());
                     }
                 })
-                .setObservable(XApi.get(MainNS.class).reserveCar(getUser_2().getId(),
-                        getUser_2().getSession(), car.getId(), wgs84[1], wgs84[0]))
+                .setObservable(XApi.get(MainNS.class).reserveCar(getSavedUser().getId(),
+                        getSavedUser().getSession(), car.getId(), wgs84[1], wgs84[0]))
                 .execute();
     }
 
@@ -724,8 +724,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                         getV().showToastOnCenter(e.getMessage());
                     }
                 })
-                .setObservable(XApi.get(MainNS.class).disappointmentCar(getUser_2().getId(),
-                        getUser_2().getSession(), car.getId(), car.getOrder_id()))
+                .setObservable(XApi.get(MainNS.class).disappointmentCar(getSavedUser().getId(),
+                        getSavedUser().getSession(), car.getId(), car.getOrder_id()))
                 .execute();
     }
 
@@ -734,8 +734,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                 .setOnSuccessListener(orderBean -> getV().showUnpaidOrder(orderBean))
                 .setOnApiExceptionListener(e -> {
                 })
-                .setObservable(XApi.get(PersonalNS.class).unpaidOrder(getUser_2().getId(),
-                        getUser_2().getSession()))
+                .setObservable(XApi.get(PersonalNS.class).unpaidOrder(getSavedUser().getId(),
+                        getSavedUser().getSession()))
                 .execute();
     }
 

@@ -265,7 +265,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
                         isUpload = true;
                     })
                     .setDialogMessage("正在保存")
-                    .setObservable(XApi.get(MainNS.class).lock(getUser_2().getId(), getUser_2().getSession(), orderId, address, path))
+                    .setObservable(XApi.get(MainNS.class).lock(getSavedUser().getId(), getSavedUser().getSession(), orderId, address, path))
                     .execute();
         }else{
             getV().showToastOnCenter("停车地址必填");
@@ -364,8 +364,8 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
         sp.setCmd(cmd);
         sp.setOrderId(orderId);
         sp.setId(id);
-        sp.setUserId(getUser_2().getId());
-        sp.setSession(getUser_2().getSession());
+        sp.setUserId(getSavedUser().getId());
+        sp.setSession(getSavedUser().getSession());
         return sp;
     }
 

@@ -79,7 +79,7 @@ public class LicenseReviewActivity extends BaseBindingActivity<VLicenseReview> {
                 })
                 .disableCommon()
                 .setObservable(XApi.get(PersonalNS.class)
-                        .licenseStatus(getUser_2().getId(), getUser_2().getSession()))
+                        .licenseStatus(getSavedUser().getId(), getSavedUser().getSession()))
                 .execute();
     }
 
@@ -157,14 +157,14 @@ public class LicenseReviewActivity extends BaseBindingActivity<VLicenseReview> {
         if (isLogin()) {
             new XApi<HttpResult>(getActivity())
                     .setOnSuccessListener(o -> getV().showToastOnCenter("上传成功", v -> {
-                        LoginBean loginBean = getUser_2();
+                        LoginBean loginBean = getSavedUser();
                         loginBean.setDlicense("1");
                         saveUser(loginBean);
                         Router.newIntent(getActivity()).to(MainActivity.class).launch();
                         exit();
                     }))
                     .setObservable(XApi.get(PersonalNS.class)
-                            .applyLicense(getUser_2().getId(), getUser_2().getSession(), path))
+                            .applyLicense(getSavedUser().getId(), getSavedUser().getSession(), path))
                     .execute();
         } else {
             getV().showToastOnCenter("请先登录");

@@ -47,7 +47,7 @@ public class OrderActivity extends BaseBindingActivity<VOrder> {
                     getV().showToastOnCenter(e.getMessage());
                 })
                 .setShowDialog(false)
-                .setObservable(XApi.get(PersonalNS.class).myOrder(getUser_2().getId(), getUser_2().getSession(),1,10))
+                .setObservable(XApi.get(PersonalNS.class).myOrder(getSavedUser().getId(), getSavedUser().getSession(),1,10))
                 .execute();
     }
 
@@ -71,7 +71,7 @@ public class OrderActivity extends BaseBindingActivity<VOrder> {
                     getV().showToastOnCenter(e.getMessage());
                 })
                 .setShowDialog(false)
-                .setObservable(XApi.get(PersonalNS.class).myOrder(getUser_2().getId(), getUser_2().getSession(),page,10))
+                .setObservable(XApi.get(PersonalNS.class).myOrder(getSavedUser().getId(), getSavedUser().getSession(),page,10))
                 .execute();
     }
 

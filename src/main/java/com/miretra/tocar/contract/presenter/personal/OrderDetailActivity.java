@@ -35,7 +35,7 @@ public class OrderDetailActivity extends BaseBindingActivity<VOrderDetail> {
         super.initData(savedInstanceState);
         new XApi<OrderBean>(getActivity())
                 .setOnSuccessListener(order -> getV().update(order))
-                .setObservable(XApi.get(PersonalNS.class).orderDetail(getUser_2().getId(), getUser_2().getSession(), orderId))
+                .setObservable(XApi.get(PersonalNS.class).orderDetail(getSavedUser().getId(), getSavedUser().getSession(), orderId))
                 .execute();
     }
 }

@@ -23,7 +23,7 @@ public class WalletActivity extends BaseBindingActivity<VWallet> {
     private void loadWallet() {
         new XApi<WalletBean>(getActivity())
                 .setOnSuccessListener(wallet -> getV().update(wallet))
-                .setObservable(XApi.get(PersonalNS.class).myWallet(getUser_2().getId(), getUser_2().getSession()))
+                .setObservable(XApi.get(PersonalNS.class).myWallet(getSavedUser().getId(), getSavedUser().getSession()))
                 .execute();
     }
 
@@ -34,7 +34,7 @@ public class WalletActivity extends BaseBindingActivity<VWallet> {
                     getV().showToastOnCenter("退还押金申请已提交");
                     loadWallet();
                 })
-                .setObservable(XApi.get(PersonalNS.class).refund(getUser_2().getId(), getUser_2().getSession()))
+                .setObservable(XApi.get(PersonalNS.class).refund(getSavedUser().getId(), getSavedUser().getSession()))
                 .execute();
     }
 }

@@ -21,7 +21,7 @@ public class DepositActivity extends BaseBindingActivity<VDeposit> {
     }
 
     public void createOrder() {
-        LoginBean user = getUser_2();
+        LoginBean user = getSavedUser();
         new XApi<DepositBean>(getActivity())
                 .setOnSuccessListener(bean -> pay(bean))
                 .setObservable(XApi.get(CommonNS.class).createDeposit(user.getId(), user.getSession()))

@@ -94,7 +94,7 @@ public class LicenseActivity extends BaseBindingActivity<VLicense> {
     }
 
     private void commit(String photoPath) {
-        LoginBean user = getUser_2();
+        LoginBean user = getSavedUser();
         new XApi<String>(getActivity())
                 .setOnSuccessListener(s -> {
                     user.setDlicense("1");

@@ -26,7 +26,7 @@ public class VPersonal extends VBase<PersonalActivity,ActivityPersonalBinding> {
     @Override
     public void initUI() {
         getP().setDownView(getBinding().personalHeader);
-        getBinding().setUser(getP().getUser_2());
+        getBinding().setUser(getP().getSavedUser());
         getBinding().back.setOnClickListener(v -> exit());
         getBinding().personalOrder.setOnClickListener( v ->
                 Router.newIntent(getP().getActivity()).to(OrderActivity.class).launch()
