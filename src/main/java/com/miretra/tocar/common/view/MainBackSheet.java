@@ -39,7 +39,7 @@ public class MainBackSheet extends RelativeLayout {
     }
 
     public interface OnBtnClickListener {
-        void onClick(LockResponseBean carBean);
+        void onClick(LockResponseBean lockResponse);
     }
 
     public void setOnShowListener(OnShowListener onShowListener) {
@@ -152,19 +152,19 @@ public class MainBackSheet extends RelativeLayout {
         }
     }
 
-    public void setData(LockResponseBean carBean) {
+    public void setData(LockResponseBean lockResponse) {
         binding.sheetBack.setOnClickListener(v -> {
             if (mOnBtnClickListener != null) {
-                mOnBtnClickListener.onClick(carBean);
+                mOnBtnClickListener.onClick(lockResponse);
             }
         });
 
         binding.setMile("0公里");
-        if (carBean.getOrder() != null)
-            carBean.getOrder().setDuration(0);
-        if (carBean.getOrder() != null) {
+        if (lockResponse.getOrder() != null)
+            lockResponse.getOrder().setDuration(0);
+        if (lockResponse.getOrder() != null) {
             try {
-                String mile = carBean.getOrder().getMile() / 1000d + "公里";
+                String mile = lockResponse.getOrder().getMile() / 1000d + "公里";
                 binding.setMile(mile);
             } catch (Exception e) {
                 binding.setMile("0公里");
@@ -172,7 +172,7 @@ public class MainBackSheet extends RelativeLayout {
 
             try {
                 long current = System.currentTimeMillis() / 1000;
-                long create_at = carBean.getOrder().getCreate_at();
+                long create_at = lockResponse.getOrder().getCreate_at();
                 long time = current - create_at;
                 Time t = new Time(0, 0, (int) time);
                 // field 2 is hours, field 1 is minutes
@@ -190,16 +190,16 @@ public class MainBackSheet extends RelativeLayout {
             }
 
             try {
-                float total_fee = carBean.getOrder().getTotal_fee();
-                carBean.getOrder().setTotal_fee(total_fee);
+                float total_fee = lockResponse.getOrder().getTotal_fee();
+                lockResponse.getOrder().setTotal_fee(total_fee);
             } catch (Exception e) {
                 e.printStackTrace();
-                carBean.getOrder().setTotal_fee(0f);
+                lockResponse.getOrder().setTotal_fee(0f);
             }
         } else {
             binding.setDuration("0");
         }
-        binding.setCar(carBean);
+        binding.setCar(lockResponse);
     }
 
     public static String format3(double d) {

@@ -423,7 +423,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                 .setOnSuccessListener(carBean -> {
                     setMAINSTATUS(MAINSTATUS.RESERVATION);
                     getV().showUnlock(carBean);
-                    ReconnectCar = carBean;
+                    reconnectCar = carBean;
                     sendReconnect(carBean);
                     CoordinateConverter converter = new CoordinateConverter();
                     converter.from(CoordinateConverter.CoordType.GPS);
@@ -459,7 +459,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                 .setOnSuccessListener(carBean -> {
                     setMAINSTATUS(MAINSTATUS.TRAVELING);
                     sendReconnect(carBean);
-                    ReconnectCar = carBean;
+                    reconnectCar = carBean;
                     LockResponseBean lockResponseBean = new LockResponseBean();
                     lockResponseBean.setType(carBean.getType());
                     lockResponseBean.setLicense_plate(carBean.getLicense_plate());
@@ -534,13 +534,13 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
                     .setOnConnectSuccessListener(socketUtil -> {
                         isConnected = true;
                         getV().closeLoading();
-                        sendReconnect(ReconnectCar);
+                        sendReconnect(reconnectCar);
                     })
                     .setOnReceiveListener(s -> {
                         handleMessage(s);
                     })
                     .setOnReconnectListener(socketUtil -> {
-                        sendReconnect(ReconnectCar);
+                        sendReconnect(reconnectCar);
                     })
                     .setOnConnectionLoseListener(() -> {
                         L.d("连接丢失");
@@ -634,10 +634,10 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
     //------------------闪灯----------------------
     private Subscription flashSubscription;
     private Subscription unlockTimeoutSubscription;
-    private CarBean ReconnectCar;//重连要用的车
+    private CarBean reconnectCar;//重连要用的车
 
     public void sendFlash(CarBean car) {
-        ReconnectCar = car;
+        reconnectCar = car;
         if (flashSubscription != null) {
             flashSubscription.unsubscribe();
         }
@@ -655,7 +655,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
     }
 
     public void sendUnlock(CarBean car) {
-        ReconnectCar = car;
+        reconnectCar = car;
         String p = GsonUtil.objectToJson(createPackage(102, car.getOrder_id() + "", car.getHard_id()));
         send(p);
         startUnlockTimeout();
@@ -687,8 +687,8 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
     //开锁跳转还车
     public void returnCar() {
         Router.newIntent(getActivity())
-                .putString("hardId", ReconnectCar.getHard_id())
-                .putString("orderId", ReconnectCar.getOrder_id() + "")
+                .putString("hardId", reconnectCar.getHard_id())
+                .putString("orderId", reconnectCar.getOrder_id() + "")
                 .to(ReturnActivity.class)
                 .launch();
     }
@@ -813,7 +813,7 @@ public class MainActivity extends BaseBindingActivity<VMain> implements
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             Observable.just(result.getRouteLines().get(0))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(drivingRouteLine -> {
+                    .subscribe(walkingRouteLine -> {
                         WalkingRouteOverlay overlay = new MyWalkingRouteOverlay(mMap);
                         if (routeOverlay != null) {
                             routeOverlay.removeFromMap();

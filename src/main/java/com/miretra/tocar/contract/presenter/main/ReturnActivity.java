@@ -20,7 +20,6 @@ import com.miretra.tocar.bean.socket.LockBean;
 import com.miretra.tocar.bean.socket.LockResponseBean;
 import com.miretra.tocar.contract.presenter.personal.OrderDetailActivity;
 import com.miretra.tocar.contract.view.main.VReturn;
-import com.miretra.tocar.databinding.ActivityReturnBinding;
 import com.miretra.tocar.net.CommonNS;
 import com.miretra.tocar.net.base.XApi;
 import com.miretra.tocar.net.main.MainNS;
@@ -69,8 +68,8 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
     private boolean isError=false;
 
     public LocationClient mLocationClient = null;
-    private LockBean sp;
-    private LockResponseBean rp;
+    private LockBean lockPacket;
+    private LockResponseBean lockResponse;
 
     private List<String> waitToSend = new ArrayList<>();
     private Subscription lockTimeoutSubscription;
@@ -117,7 +116,6 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
     public void initLocation() {
         checkPermission();
         getV().showLoading();
-        new LocationClientOption();
         mLocationClient = new LocationClient(getActivity());
         mLocationClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
@@ -150,7 +148,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
                 List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (photos != null && photos.size() > 0) {
                     path = photos.get(0);
-                    Glide.with(getActivity()).load(new File(path)).into(((ActivityReturnBinding) getV().getBinding()).parkImg);
+                    Glide.with(getActivity()).load(new File(path)).into(getV().getBinding().parkImg);
                 }
             }
         }
@@ -160,7 +158,6 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
         String address = getV().getAddress();
         if (isUpload) {
             send(mGson.toJson(createPackage(101, orderId, hardId)));
-            new LockBean().setCmd(202);
             getV().showLoadingWithMessage("正在锁车");
             startLockTimeout();
         } else {
@@ -198,7 +195,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
                         long afterSize = getFileSize(file);
                         L.d("压缩后尺寸:" + afterSize / 1024 + "kb");
                         RequestBody requestFile =
-                                RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
+                                RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         MultipartBody.Part body =
                                 MultipartBody.Part.createFormData("Photos", file.getName(), requestFile);
                         String descriptionString = "驾照图片";
@@ -310,10 +307,10 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
         if (!TextUtils.isEmpty(s)) {
             if (s.endsWith("}")) {
                 if (s.startsWith("{")) {
-                    rp = mGson.fromJson(s, LockResponseBean.class);
+                    lockResponse = mGson.fromJson(s, LockResponseBean.class);
                 } else {
                     temp = temp + s;
-                    rp = mGson.fromJson(temp, LockResponseBean.class);
+                    lockResponse = mGson.fromJson(temp, LockResponseBean.class);
                 }
             } else {
                 if (s.startsWith("{")) {
@@ -321,15 +318,15 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
                 } else {
                     if (!s.startsWith("{") && s.endsWith("}")) {
                         temp = temp + s;
-                        rp = mGson.fromJson(temp, LockResponseBean.class);
+                        lockResponse = mGson.fromJson(temp, LockResponseBean.class);
                     } else {
                         temp = temp + s;
                     }
                 }
                 return;
             }
-            if (rp != null) {
-                if (rp.getCmd()==201){
+            if (lockResponse != null) {
+                if (lockResponse.getCmd()==201){
                     getV().showToastOnCenter("还车成功");
                     LockResponseBean lockResponseBean = new LockResponseBean();
                     lockResponseBean.setCmd(201);
@@ -338,7 +335,7 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
                     isLocked = true;
                     isError=false;
                     exit();
-                }else if (rp.getCmd()==205){
+                }else if (lockResponse.getCmd()==205){
                     isError=true;
                     getV().closeLoading();
                     getV().showToastOnCenter("请先将车辆引擎关闭");
@@ -360,13 +357,13 @@ public class ReturnActivity extends BaseBindingActivity<VReturn> implements BDLo
     }
 
     private LockBean createPackage(int cmd, String orderId, String id) {
-        sp = new LockBean();
-        sp.setCmd(cmd);
-        sp.setOrderId(orderId);
-        sp.setId(id);
-        sp.setUserId(getSavedUser().getId());
-        sp.setSession(getSavedUser().getSession());
-        return sp;
+        lockPacket = new LockBean();
+        lockPacket.setCmd(cmd);
+        lockPacket.setOrderId(orderId);
+        lockPacket.setId(id);
+        lockPacket.setUserId(getSavedUser().getId());
+        lockPacket.setSession(getSavedUser().getSession());
+        return lockPacket;
     }
 
     @Override

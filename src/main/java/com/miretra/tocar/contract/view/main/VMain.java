@@ -47,7 +47,7 @@ import rx.Subscription;
 public class VMain extends VBase<MainActivity, ActivityMainBinding> {
 
     private String url = "";
-    private Subscription reverseSubscription;
+    private Subscription reserveSubscription;
     private Subscription photoSubscription;
     private Subscription infoSubscription;
 
@@ -64,8 +64,8 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
     private Info info;
 
     public void cancelSubscribe() {
-        if(reverseSubscription != null && !reverseSubscription.isUnsubscribed()){
-            reverseSubscription.unsubscribe();
+        if(reserveSubscription != null && !reserveSubscription.isUnsubscribed()){
+            reserveSubscription.unsubscribe();
         }
         if(photoSubscription != null){
             photoSubscription.unsubscribe();
@@ -76,10 +76,10 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
     }
 
     public void showTip() {
-        Animation exitAnim = AnimationUtils.loadAnimation(getP().getActivity(), R.anim.anim_main_enter);
-        exitAnim.setInterpolator(new OvershootInterpolator());
-        getBinding().tips.setAnimation(exitAnim);
-        exitAnim.start();
+        Animation enterAnim = AnimationUtils.loadAnimation(getP().getActivity(), R.anim.anim_main_enter);
+        enterAnim.setInterpolator(new OvershootInterpolator());
+        getBinding().tips.setAnimation(enterAnim);
+        enterAnim.start();
         getBinding().tips.setVisibility(View.VISIBLE);
     }
 
@@ -156,7 +156,7 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
         });
 
 
-        reverseSubscription = RxBus.getDefault().toObservable(CarBean.class)
+        reserveSubscription = RxBus.getDefault().toObservable(CarBean.class)
                                         .subscribe(carBean -> getP().reserveCar(carBean), throwable -> throwable.printStackTrace());
 
         getBinding().mainBtnGo.setOnClickListener(v-> getP().go());
@@ -247,11 +247,11 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
      * @param latLng
      */
     public void toPos(LatLng latLng) {
-        MapStatus.Builder builder1 = new MapStatus.Builder();
-        builder1.target(latLng).zoom(15).targetScreen(new Point(DensityUtil.getScreenW(getP().getActivity()) / 2,
+        MapStatus.Builder builder = new MapStatus.Builder();
+        builder.target(latLng).zoom(15).targetScreen(new Point(DensityUtil.getScreenW(getP().getActivity()) / 2,
                 DensityUtil.getScreenH(getP().getActivity()) / 2));
         if(getBinding().mainMap != null)
-            getBinding().mainMap.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder1.build()));
+            getBinding().mainMap.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 
     /** 以给定坐标作为屏幕中心点,保留原有缩放比
@@ -259,11 +259,11 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
      * @param latLng
      */
     public void toPosWithoutZoom(LatLng latLng){
-        MapStatus.Builder builder1 = new MapStatus.Builder();
-        builder1.target(latLng).targetScreen(new Point(DensityUtil.getScreenW(getP().getActivity()) / 2,
+        MapStatus.Builder builder = new MapStatus.Builder();
+        builder.target(latLng).targetScreen(new Point(DensityUtil.getScreenW(getP().getActivity()) / 2,
                 DensityUtil.getScreenH(getP().getActivity()) / 2));
         if(getBinding().mainMap != null)
-            getBinding().mainMap.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder1.build()));
+            getBinding().mainMap.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 
     /** 拉近包含指定坐标的地图
@@ -299,7 +299,7 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
                 .setTitle("你有未支付次订单")
                 .setMessage("支付完成后才可以继续用车")
                 .setBtnText("前往支付")
-                .setOnBtnClickListener(isComfirm->{
+                .setOnBtnClickListener(isConfirm->{
 
                     new PaymentDialog.Builder(getP().getActivity())
                             .setPrice(order.getTotal_fee())
@@ -323,14 +323,14 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
                 .setTitle("超时")
                 .setMessage("未在15分钟内用车,订单已取消,请重新预约.")
                 .setBtnText("知道了")
-                .setOnBtnClickListener(isComfirm->{
+                .setOnBtnClickListener(isConfirm->{
 
                 })
                 .build()
                 .show();
     }
 
-    public void showTravelingSheet(LockResponseBean rp){
+    public void showTravelingSheet(LockResponseBean lockResponse){
         closeLoading();
         getBinding().unlockSheet.hide();
         getBinding().tsheet.show();
@@ -339,7 +339,7 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
             getP().returnCar();
         });
 
-        getBinding().tsheet.setData(rp);
+        getBinding().tsheet.setData(lockResponse);
     }
 
     public void closeTravelingSheet(){
@@ -365,17 +365,17 @@ public class VMain extends VBase<MainActivity, ActivityMainBinding> {
                     getBinding().unlockSheet.setData(car);
                     Glide.with(getP().getActivity()).load(RetroUtil.url("http://203.0.113.10/" + car.getImg_path())).centerCrop().into(getBinding().unlockSheet.binding.sheetTitleIcon);
 
-                    getBinding().unlockSheet.setOnBtnClickListener((bean, isComfirn) -> {
+                    getBinding().unlockSheet.setOnBtnClickListener((bean, unlock) -> {
 
-                        if(!isComfirn){
+                        if(!unlock){
 
                             new CustomDialog.Builder(getP().getActivity())
                                     .setTitle("你是否确定取消用车")
                                     .setBtnText("是")
                                     .showCancelText("否")
-                                    .setOnBtnClickListener(temp->{
+                                    .setOnBtnClickListener(cancel->{
 
-                                        if(temp){
+                                        if(cancel){
                                             getP().disappointmentCar(bean);
                                         }
                                     })
