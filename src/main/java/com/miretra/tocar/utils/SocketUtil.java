@@ -58,7 +58,7 @@ public class SocketUtil {
     private Observable<Boolean> connect() {
         if (connection == null) {
             startReconnectTask();
-            connection = Observable.create((Observable.OnSubscribe<Boolean>) subscriber ->
+            connection = Observable.create(subscriber ->
                     TcpClient.newClient(RetroUtil.host("203.0.113.10"), RetroUtil.port(2333))// 连接的ip：port->端口
                             .<String, String>addChannelHandlerLast("decoder", () -> new StringDecoder())// 解码器，当前是字符串解码
                             .<String, String>addChannelHandlerLast("encoder", () -> new StringEncoder())// 编码器，当前是字符串编码

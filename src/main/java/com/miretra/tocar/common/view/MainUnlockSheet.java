@@ -1,6 +1,5 @@
 package com.miretra.tocar.common.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.util.AttributeSet;
@@ -45,7 +44,7 @@ public class MainUnlockSheet extends RelativeLayout {
     private PhotoView icon;
     private PhotoView iconDetail;
 
-    Info mRectF;
+    Info mInfo;
 
     public MainSheetUnlockBinding binding;
 
@@ -62,16 +61,16 @@ public class MainUnlockSheet extends RelativeLayout {
     }
 
 
-    public void setOnShowListener(OnShowListener _OnShowListener) {
-        mOnShowListener = _OnShowListener;
+    public void setOnShowListener(OnShowListener onShowListener) {
+        mOnShowListener = onShowListener;
     }
 
-    public void setOnHideListener(OnHideListener _OnHideListener) {
-        mOnHideListener = _OnHideListener;
+    public void setOnHideListener(OnHideListener onHideListener) {
+        mOnHideListener = onHideListener;
     }
 
-    public void setOnBtnClickListener(OnBtnClickListener _OnBtnClickListener) {
-        mOnBtnClickListener = _OnBtnClickListener;
+    public void setOnBtnClickListener(OnBtnClickListener onBtnClickListener) {
+        mOnBtnClickListener = onBtnClickListener;
     }
 
     public MainUnlockSheet(Context context) {
@@ -190,7 +189,7 @@ public class MainUnlockSheet extends RelativeLayout {
         });
 
         //load picture
-        Glide.with((Activity) mContext).load(RetroUtil.url("http://203.0.113.10/" + car.getImg_path())).placeholder(null).into(iconDetail);
+        Glide.with(mContext).load(RetroUtil.url("http://203.0.113.10/" + car.getImg_path())).placeholder(null).into(iconDetail);
 
         binding.setCar(car);
     }
@@ -201,18 +200,18 @@ public class MainUnlockSheet extends RelativeLayout {
         icon = binding.sheetTitleIcon;
         iconDetail = binding.sheetTitleIconDetail;
 
-        icon.setOnClickListener((label) -> {
+        icon.setOnClickListener(v -> {
             L.d("icon clicked");
             icon.setVisibility(INVISIBLE);
             iconDetail.setVisibility(VISIBLE);
-            mRectF = icon.getInfo();
-            iconDetail.animaFrom(mRectF);
+            mInfo = icon.getInfo();
+            iconDetail.animaFrom(mInfo);
         });
         iconDetail.enable();
-        iconDetail.setOnClickListener((label) -> {
+        iconDetail.setOnClickListener(v -> {
 
             L.d("iconDetail clicked");
-            iconDetail.animaTo(mRectF, () -> {
+            iconDetail.animaTo(mInfo, () -> {
                 iconDetail.setVisibility(GONE);
                 icon.setVisibility(VISIBLE);
             });

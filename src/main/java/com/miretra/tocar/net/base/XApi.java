@@ -53,8 +53,8 @@ public class XApi<T> extends Subscriber<T> implements ProgressCancelListener, On
         mOnApiExceptionListener = new DefaultOnApiExceptionListener();
     }
 
-    public XApi(OnResultListener mSubscriberOnNextListener, Activity context) {
-        this.mSubscriberOnResultListener = mSubscriberOnNextListener;
+    public XApi(OnResultListener onResultListener, Activity context) {
+        this.mSubscriberOnResultListener = onResultListener;
         this.context = context;
         cancelable = false;
         mProgressDialogHandler = new ProgressDialogHandler(context, this, cancelable,
@@ -183,8 +183,8 @@ public class XApi<T> extends Subscriber<T> implements ProgressCancelListener, On
             } else if (e instanceof ConnectException) {
                 ToastUtil.getInstance().showToastOnCenter(context, "服务器崩溃了...");
             } else if (e instanceof ApiException) {
-                ApiException e1 = (ApiException) e;
-                int code = ((ApiException) e).getCode();
+                ApiException apiException = (ApiException) e;
+                int code = apiException.getCode();
                 if (isNeedCommon) {
                     //处理公共的错误类型，以对话框提示
                     if (code == 503) {
@@ -211,7 +211,7 @@ public class XApi<T> extends Subscriber<T> implements ProgressCancelListener, On
                                 .setTitle("完成驾照认证才可以预约用车噢")
                                 .setBtnText("认证驾照")
                                 .setType(CustomDialog.DialogType.INFO)
-                                .setOnBtnClickListener(isComfirm -> {
+                                .setOnBtnClickListener(isConfirm -> {
                                     Router.newIntent(context).to(LicenseReviewActivity.class).launch();
                                 })
                                 .build();
@@ -223,8 +223,7 @@ public class XApi<T> extends Subscriber<T> implements ProgressCancelListener, On
                                 .setOnBtnClickListener(isConfirm -> {
                                     JSONObject json = Cache.get(context).getAsJSONObject("user");
                                     LoginBean user = new GsonBuilder().create().fromJson(json.toString(), LoginBean.class);
-                                    new XApi(context).setOnSuccessListener(result -> {
-                                        WalletBean walletBean = (WalletBean) result;
+                                    new XApi<WalletBean>(context).setOnSuccessListener(walletBean -> {
                                         if (walletBean.getStatus() == 1) {
                                             Router.newIntent(context).to(DepositActivity.class).launch();
                                         } else {
@@ -236,9 +235,9 @@ public class XApi<T> extends Subscriber<T> implements ProgressCancelListener, On
                     }
                 }
                 if (mOnApiExceptionListener != null) {
-                    mOnApiExceptionListener.onApiException((ApiException) e);
+                    mOnApiExceptionListener.onApiException(apiException);
                 } else if (mSubscriberOnResultListener != null) {
-                    mSubscriberOnResultListener.onApiException((ApiException) e);
+                    mSubscriberOnResultListener.onApiException(apiException);
                 }
             } else {
                 e.printStackTrace();

@@ -59,8 +59,7 @@ public class LicenseReviewActivity extends BaseBindingActivity<VLicenseReview> {
 
     private void getData() {
         new XApi<LicenseReviewBean>(getActivity())
-                .setOnSuccessListener(o -> {
-                    LicenseReviewBean licenseReviewBean = (LicenseReviewBean) o;
+                .setOnSuccessListener(licenseReviewBean -> {
                     if (licenseReviewBean.getIs_pass() == 0) {//0审核中
                         setLicense(LICENSE.REVIEWING);
                     } else if (licenseReviewBean.getIs_pass() == 1) {//1审核通过
@@ -134,8 +133,7 @@ public class LicenseReviewActivity extends BaseBindingActivity<VLicenseReview> {
                         RequestBody description = RequestBody.create(
                                 MediaType.parse("multipart/form-data"), descriptionString);
                         new XApi<UploadBean>(getActivity())
-                                .setOnSuccessListener(o -> {
-                                    UploadBean uploadBean = (UploadBean) o;
+                                .setOnSuccessListener(uploadBean -> {
                                     getV().getBinding().licenseBtnCommit.setBackgroundResource(R.drawable.btn_bg_red);
                                     getV().getBinding().licenseBtnCommit.setText("提交");
                                     commit(uploadBean.getPath());

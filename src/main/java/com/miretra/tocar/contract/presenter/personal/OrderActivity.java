@@ -36,8 +36,7 @@ public class OrderActivity extends BaseBindingActivity<VOrder> {
      */
     public void refreshFirstItem() {
         new XApi<List<OrderBean>>(getActivity())
-                .setOnSuccessListener(o -> {
-                    List<OrderBean> orderBeen = (List<OrderBean>) o;
+                .setOnSuccessListener(orderBeen -> {
                     if (orderBeen != null && orderBeen.size() > 0) {
                         handleRefreshFirstItem(orderBeen.get(0));
                     }
@@ -62,10 +61,7 @@ public class OrderActivity extends BaseBindingActivity<VOrder> {
 
     public void loadData() {
         new XApi<List<OrderBean>>(getActivity())
-                .setOnSuccessListener(o -> {
-                    List<OrderBean> orderBeen = (List<OrderBean>) o;
-                    handleData(orderBeen);
-                })
+                .setOnSuccessListener(orderBeen -> handleData(orderBeen))
                 .setOnApiExceptionListener(e -> {
                     getV().closeRefresh();
                     getV().showToastOnCenter(e.getMessage());

@@ -36,7 +36,6 @@ public class VOrderDetail extends VBase<OrderDetailActivity, ActivityOrderDetail
         getBinding().title.setTitle("我的订单");
         getBinding().title.addBackEvent(()->exit());
         getBinding().map.showScaleControl(false);
-        getBinding().map.showScaleControl(false);
         getBinding().map.showZoomControls(false);
         // keep the scroll view from stealing touches while the map is being dragged
         getBinding().map.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
