@@ -18,7 +18,7 @@ public class CommonTitle extends FrameLayout {
     private TextView left;
     private TextView title;
     private ImageView titleImg;
-    private ImageView right;
+    private TextView right;
 
     public interface OnBackClickListener {
         void onBackClick();
@@ -52,8 +52,9 @@ public class CommonTitle extends FrameLayout {
         titleImg = new ImageView(context);
         titleImg.setId(android.R.id.icon);
         titleImg.setVisibility(GONE);
-        right = new ImageView(context);
+        right = new TextView(context);
         right.setId(android.R.id.button1);
+        right.setGravity(Gravity.CENTER_VERTICAL);
         right.setPadding(pad, 0, pad, 0);
         right.setVisibility(GONE);
         addView(left, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START | Gravity.CENTER_VERTICAL));
@@ -75,14 +76,20 @@ public class CommonTitle extends FrameLayout {
     }
 
     public void setLeftImage(int res) {
-        left.setText("");
-        left.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
-        left.setVisibility(VISIBLE);
+        setImage(left, res);
     }
 
     public void setRightImage(int res) {
-        right.setImageResource(res);
-        right.setVisibility(VISIBLE);
+        setImage(right, res);
+    }
+
+    // 图标后面跟着与图标同名的字符串 (如果有)
+    private void setImage(TextView view, int res) {
+        int word = getResources().getIdentifier(getResources().getResourceEntryName(res), "string", getContext().getPackageName());
+        view.setText(word == 0 ? "" : getResources().getText(word));
+        view.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
+        view.setCompoundDrawablePadding(DensityUtil.dip2px(getContext(), 4));
+        view.setVisibility(VISIBLE);
     }
 
     public void addBackEvent(OnBackClickListener l) {

@@ -173,7 +173,7 @@ public class MainSheetBanner extends FrameLayout {
     private void selectDot(int position) {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             ((GradientDrawable) indicator.getChildAt(i).getBackground())
-                    .setColor(i == position ? 0xFFFFFFFF : 0x88FFFFFF);
+                    .setColor(i == position ? 0xFF1E88E5 : 0xFFBDBDBD);
         }
     }
 
