@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.miretra.tocar.R;
 import com.miretra.tocar.bean.main.CarBean;
 import com.miretra.tocar.utils.DensityUtil;
 
@@ -173,7 +175,7 @@ public class MainSheetBanner extends FrameLayout {
     private void selectDot(int position) {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             ((GradientDrawable) indicator.getChildAt(i).getBackground())
-                    .setColor(i == position ? 0xFF1E88E5 : 0xFFBDBDBD);
+                    .setColor(i == position ? ContextCompat.getColor(getContext(), R.color.colorVI) : 0xFFBDBDBD);
         }
     }
 
