@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -178,10 +180,21 @@ public class MainJobsTest extends AppTestBase {
         });
     }
 
+    /** A finger's tap at the view's centre, given to the window as the screen gives it. */
+    private void tap(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        advance(100);
+    }
+
     private void reserveNearest() {
         b.mainBtnGo.performClick();
         advance(1000);
-        page(R.id.sheet_appointment).performClick();
+        tap(page(R.id.sheet_appointment));
     }
 
     private void reserveAndGo() {
@@ -401,7 +414,7 @@ public class MainJobsTest extends AppTestBase {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         reserveAndGo();
-        b.unlockSheet.binding.sheetCancel.performClick();
+        tap(b.unlockSheet.binding.sheetCancel);
         yes("你是否确定取消用车");
         settle("unlock sheet closing", b.unlockSheet, View.GONE);
         assertEquals(515, ns().unstartOrder(user.getId(), user.getSession(), 0, 0).toBlocking().first().getCode());
@@ -450,7 +463,7 @@ public class MainJobsTest extends AppTestBase {
         openWithCars(true, true);
         CarBean car = freeCars().get(0);
         reserveAndGo();
-        b.unlockSheet.binding.sheetUnlock.performClick();
+        tap(b.unlockSheet.binding.sheetUnlock);
         assertEquals("正在解锁", dialogText());
         settle("trip sheet", b.tsheet, View.VISIBLE);
         assertEquals(car.getLicense_plate(), text(b.tsheet.binding.sheetPlate));
@@ -461,7 +474,7 @@ public class MainJobsTest extends AppTestBase {
         advance(5000); // 解锁单收起时车辆先回到地图上, 下一次定位再换成停车场
         waitUntil("parks", () -> markers().equals(parks()));
 
-        b.tsheet.binding.sheetBack.performClick();
+        tap(b.tsheet.binding.sheetBack);
         Intent back = started(main, ReturnActivity.class);
         int orderId = ns().unfinishOrder(user.getId(), user.getSession()).toBlocking().first().getData().getOrder_id();
         assertEquals(car.getHard_id(), back.getStringExtra("hardId"));
